@@ -36,7 +36,7 @@ public class ExampleApp {
 	}
 
 	/** Runs script as the host runs an app's script, with require('ti.flurry') answered by the module. */
-	public static void run(String script) {
+	public static Object run(String script) {
 		System.loadLibrary("ti.flurry");
 		new FlurryAndroidBootstrap().bootstrap();
 		ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
@@ -49,7 +49,7 @@ public class ExampleApp {
 					return KrollBindings.require(cx, scope, ScriptRuntime.toString(args[0]));
 				}
 			});
-			cx.evaluateString(scope, script, "app.js", 1, null);
+			return cx.evaluateString(scope, script, "app.js", 1, null);
 		} finally {
 			Context.exit();
 			activity.pause().stop().destroy();

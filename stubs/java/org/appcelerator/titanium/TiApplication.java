@@ -34,6 +34,10 @@ public class TiApplication extends Application implements Application.ActivityLi
 		modules.add(module);
 	}
 
+	public void removeModule(KrollModule module) {
+		modules.remove(module);
+	}
+
 	@Override
 	public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 		currentActivity = activity;

@@ -4,6 +4,8 @@ package org.appcelerator.kroll.runtime.rhino;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.appcelerator.kroll.KrollModule;
+import org.appcelerator.titanium.TiApplication;
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.IdFunctionObject;
 import org.mozilla.javascript.ScriptRuntime;
@@ -46,8 +48,11 @@ public class KrollBindings {
 		throw ScriptRuntime.constructError("Error", "Requested module not found: " + moduleId);
 	}
 
-	/** Disposes the runtime: forgets its modules and disposes the prototypes they used. */
+	/** Disposes the runtime: drops its modules from the app and disposes the prototypes they used. */
 	public static void dispose() {
+		for (Scriptable module : modules.values()) {
+			TiApplication.getInstance().removeModule((KrollModule) ((Proxy) module).getProxy());
+		}
 		modules.clear();
 		KrollGeneratedBindings.dispose();
 	}
