@@ -13,9 +13,6 @@ import java.util.Map;
 public final class FlurryAgent {
 	private static final String TAG = "FlurryAgent";
 
-	private FlurryAgent() {
-	}
-
 	private static void log(String call) {
 		Log.i(TAG, call);
 	}

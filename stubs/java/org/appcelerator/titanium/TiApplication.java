@@ -40,7 +40,6 @@ public class TiApplication extends Application implements Application.ActivityLi
 
 	@Override
 	public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-		currentActivity = activity;
 	}
 
 	@Override
