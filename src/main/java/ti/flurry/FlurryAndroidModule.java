@@ -32,11 +32,11 @@ public class FlurryAndroidModule extends KrollModule {
 
 	public static final byte UNKNOWN = -1;
 
-	// Flurry expects String values, so Integer values are converted to text
+	// Flurry expects String values, so other values are converted to text
 	private HashMap<String, String> fixProperties(HashMap props) {
 		// Builds a new map and leaves the caller's map unchanged. Integer values become their
-		// decimal text, for example 42 becomes "42". Any other value is cast to String, so a
-		// Double or Boolean value throws ClassCastException.
+		// decimal text, for example 42 becomes "42". Any other value becomes its text, for
+		// example 1.5 becomes "1.5" and true becomes "true"; a null value stays null.
 		HashMap<String, String> fixedMap = new HashMap<String, String>();
 		// Iterates over a snapshot of the keys taken by toArray. Every key must be a String, or
 		// the cast below throws.
@@ -47,7 +47,7 @@ public class FlurryAndroidModule extends KrollModule {
 				Integer temp = (Integer) props.get(k);
 				val = Integer.toString(temp.intValue());
 			} else {
-				val = (String) props.get(k);
+				val = props.get(k) == null ? null : props.get(k).toString();
 			}
 			fixedMap.put(keyName, val);
 		}
@@ -212,9 +212,9 @@ public class FlurryAndroidModule extends KrollModule {
 						.get("verticalAccuracy")).intValue());
 			}
 			if (criteriaMap.containsKey("accuracy")) {
-				// The "accuracy" key is applied through setVerticalAccuracy, so when both keys are
-				// present it overrides "verticalAccuracy".
-				crit.setVerticalAccuracy(((Integer) criteriaMap.get("accuracy"))
+				// The "accuracy" key sets the overall accuracy, ACCURACY_FINE or ACCURACY_COARSE,
+				// which Criteria keeps as the horizontal accuracy.
+				crit.setAccuracy(((Integer) criteriaMap.get("accuracy"))
 						.intValue());
 			}
 			// A Criteria is sent only when the argument is a map. Any other non-null argument is

@@ -63,15 +63,16 @@ public class FlurryAndroidModuleTest {
 	}
 
 	@Test
-	public void eventsSendIntegerPropertiesAsText() {
-		assertEquals(Arrays.asList("logEvent(open)", "logEvent(buy, {item=tea, count=3})"),
-				agent("Flurry.logEvent('open'); Flurry.logEvent('buy', {count: 3, item: 'tea'});"));
+	public void eventsSendPropertiesAsText() {
+		assertEquals(Arrays.asList("logEvent(open)", "logEvent(buy, {item=tea, count=3})",
+				"logEvent(buy, {gift=true, price=1.5})"),
+				agent("Flurry.logEvent('open'); Flurry.logEvent('buy', {count: 3, item: 'tea'});"
+						+ "Flurry.logEvent('buy', {price: 1.5, gift: true});"));
 	}
 
 	@Test
-	public void eventErrorsEndInScriptErrors() {
+	public void eventWithoutNameEndsInScriptError() {
 		assertScriptError("Flurry.logEvent();");
-		assertScriptError("Flurry.logEvent('buy', {price: 1.5});");
 	}
 
 	@Test
@@ -115,8 +116,9 @@ public class FlurryAndroidModuleTest {
 
 	@Test
 	public void locationCriteriaRules() {
-		assertEquals(Arrays.asList("setLocationCriteria(horizontalAccuracy=0, verticalAccuracy=2)"),
-				agent("Flurry.setLocationCriteria({accuracy: 2, verticalAccuracy: 1});"
+		assertEquals(Arrays.asList("setLocationCriteria(horizontalAccuracy=3, verticalAccuracy=3)"),
+				agent("Flurry.setLocationCriteria({accuracy: Flurry.ACCURACY_FINE,"
+						+ " verticalAccuracy: Flurry.ACCURACY_HIGH});"
 						+ "Flurry.setLocationCriteria(null); Flurry.setLocationCriteria(5);"));
 		assertTrue(messages("FlurryAndroidModule").contains("set LocationCriteria called with null args"));
 		assertScriptError("Flurry.setLocationCriteria();");
