@@ -42,10 +42,9 @@ public class FlurryAndroidModule extends KrollModule {
 		// the cast below throws.
 		for (Object k : props.keySet().toArray()) {
 			String keyName = (String) k;
-			String val = "";
+			String val;
 			if (props.get(k) instanceof Integer) {
-				Integer temp = (Integer) props.get(k);
-				val = Integer.toString(temp.intValue());
+				val = Integer.toString((Integer) props.get(k));
 			} else {
 				val = props.get(k) == null ? null : props.get(k).toString();
 			}
@@ -160,9 +159,9 @@ public class FlurryAndroidModule extends KrollModule {
 			Log.e(TAG, "setGender called with null args");
 			return;
 		} else {
-			// Starts as UNKNOWN (-1), so any value other than "M" or "F", compared without regard
-			// to case, is still sent.
-			byte gender = -1;
+			// Starts as UNKNOWN, so any value other than "M" or "F", compared without regard to
+			// case, is still sent.
+			byte gender = UNKNOWN;
 			if (value.equalsIgnoreCase("M"))
 				gender = MALE;
 			else if (value.equalsIgnoreCase("F"))
