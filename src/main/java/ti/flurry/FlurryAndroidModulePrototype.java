@@ -44,16 +44,14 @@ public class FlurryAndroidModulePrototype extends KrollModulePrototype {
 			KrollGeneratedBindings.registerUsedPrototypeClass(this.getClass());
 		}
 		isModule = true;
-		// These literal values are exposed to scripts and must stay equal to the Java constants in
-		// FlurryAndroidModule, which come from Criteria and the gender bytes. UNKNOWN is not
-		// exposed.
-		putConst("ACCURACY_LOW", this, 1);
-		putConst("FEMALE", this, 0);
-		putConst("ACCURACY_MEDIUM", this, 2);
-		putConst("ACCURACY_FINE", this, 1);
-		putConst("ACCURACY_HIGH", this, 3);
-		putConst("MALE", this, 1);
-		putConst("ACCURACY_COARSE", this, 2);
+		// The module's constants are exposed to scripts as integers. UNKNOWN is not exposed.
+		putConst("ACCURACY_LOW", this, FlurryAndroidModule.ACCURACY_LOW);
+		putConst("FEMALE", this, (int) FlurryAndroidModule.FEMALE);
+		putConst("ACCURACY_MEDIUM", this, FlurryAndroidModule.ACCURACY_MEDIUM);
+		putConst("ACCURACY_FINE", this, FlurryAndroidModule.ACCURACY_FINE);
+		putConst("ACCURACY_HIGH", this, FlurryAndroidModule.ACCURACY_HIGH);
+		putConst("MALE", this, (int) FlurryAndroidModule.MALE);
+		putConst("ACCURACY_COARSE", this, FlurryAndroidModule.ACCURACY_COARSE);
 
 	}
 
@@ -242,7 +240,7 @@ public class FlurryAndroidModulePrototype extends KrollModulePrototype {
 			int converted;
 			// The script value is converted to an int here, so fractional ages are narrowed before
 			// reaching setAge.
-			converted = (int) TypeConverter.jsObjectToJavaInt( value, this);
+			converted = TypeConverter.jsObjectToJavaInt(value, this);
 			proxy.setAge(converted);
 		}
 
@@ -289,17 +287,17 @@ public class FlurryAndroidModulePrototype extends KrollModulePrototype {
 		int id = 0;
 		String X=null;
 		// Selects a candidate name by length and first character, then confirms the whole name
-		// below. 99, 108 and 101 are the character codes of 'c', 'l' and 'e'.
+		// below.
 		switch (s.length()) {
 			case 8 : X="logEvent";id=Id_logEvent; break;
 			case 10 : X="initialize";id=Id_initialize; break;
 			case 11 : switch (s.charAt(0)) {
-				case 99 : X="constructor";id=Id_constructor; break;
-				case 108 : X="logPageView";id=Id_logPageView; break;
+				case 'c' : X="constructor";id=Id_constructor; break;
+				case 'l' : X="logPageView";id=Id_logPageView; break;
 			} break;
 			case 13 : switch (s.charAt(0)) {
-				case 101 : X="endTimedEvent";id=Id_endTimedEvent; break;
-				case 108 : X="logTimedEvent";id=Id_logTimedEvent; break;
+				case 'e' : X="endTimedEvent";id=Id_endTimedEvent; break;
+				case 'l' : X="logTimedEvent";id=Id_logTimedEvent; break;
 			} break;
 			case 19 : X="setLocationCriteria";id=Id_setLocationCriteria; break;
 		}
@@ -335,12 +333,10 @@ public class FlurryAndroidModulePrototype extends KrollModulePrototype {
 			return super.execIdCall(f, cx, scope, thisObj, args);
 		}
 		// Walks up the prototype chain to the nearest prototype of this class. If none exists,
-		// thisObj becomes null and the cast in the handler throws, which is rethrown as a script
-		// error.
+		// thisObj becomes null and the handler fails on it, which is rethrown as a script error.
 		while (thisObj != null && !(thisObj instanceof FlurryAndroidModulePrototype)) {
 			thisObj = thisObj.getPrototype();
 		}
-		FlurryAndroidModulePrototype proxy = (FlurryAndroidModulePrototype) thisObj;	
 
 		int id= f.methodId();
 		switch (id) {
@@ -402,9 +398,8 @@ public class FlurryAndroidModulePrototype extends KrollModulePrototype {
 		switch (s.length()) {
 			case 3 : X="age";id=Id_age; break;
 			case 6 : switch (s.charAt(0)) {
-				// 103 and 117 are the character codes of 'g' and 'u'.
-				case 103 : X="gender";id=Id_gender; break;
-				case 117 : X="userID";id=Id_userID; break;
+				case 'g' : X="gender";id=Id_gender; break;
+				case 'u' : X="userID";id=Id_userID; break;
 			} break;
 			case 14 : X="reportLocation";id=Id_reportLocation; break;
 			case 16 : X="ddebugLogEnabled";id=Id_ddebugLogEnabled; break;
@@ -463,8 +458,6 @@ public class FlurryAndroidModulePrototype extends KrollModulePrototype {
 
 	@Override
 	protected void setInstanceIdValue(int id, Scriptable start, Object value) {
-		// orig is kept but not read. The setter always acts on the resolved proxy.
-		Scriptable orig= start;
 		FlurryAndroidModulePrototype proxy=this;
 		while (start != null && !(start instanceof FlurryAndroidModulePrototype)) {
 			start = start.getPrototype();
